@@ -415,7 +415,7 @@ public class LiveFragment extends BaseFragment {
                 if (rsChannel != null) {
                     // Recording needs permission 7. With no player, nothing happens.
                     if (!rsChannel.device.hasPermission(7)) {
-                        ToastUtils.b(R.string.IDS_NOPERMISSION);
+                        ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                     } else {
                         if (rsChannel.recording.value) {
                             liveController.selectedItem.value.stopRecord();
@@ -427,12 +427,12 @@ public class LiveFragment extends BaseFragment {
                                 // Success sets both recording flags. Failure resets only the
                                 // channel flag.
                                 if (ret == RSDefine.RSErrorCode.rs_success) {
-                                    ToastUtils.b(R.string.PLAYBACK_START);
+                                    ToastUtils.showShort(R.string.PLAYBACK_START);
                                     videoItem.channel.recording.setValue(true);
                                     videoItem.recording.setValue(true);
                                 } else {
                                     videoItem.channel.recording.setValue(false);
-                                    ToastUtils.b(R.string.PLAYBACK_RECORD_EXCEPTION);
+                                    ToastUtils.showShort(R.string.PLAYBACK_RECORD_EXCEPTION);
                                 }
                             }
 
@@ -469,7 +469,7 @@ public class LiveFragment extends BaseFragment {
                 // A snapshot needs a previewing channel and permission 8.
                 if (rsChannel != null && rsChannel.previewing.value) {
                     if (!rsChannel.device.hasPermission(8)) {
-                        ToastUtils.b(R.string.IDS_NOPERMISSION);
+                        ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                     } else {
                         videoItem = liveController.selectedItem.value;
                         String path = null;
@@ -485,7 +485,7 @@ public class LiveFragment extends BaseFragment {
                             }
 
                             if (ret == RSDefine.RSErrorCode.rs_success) {
-                                ToastUtils.b(R.string.IDS_SAVE_SUCCESS);
+                                ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
 
                             } else {
                                 // Cleared so only a saved image reaches the file list.
