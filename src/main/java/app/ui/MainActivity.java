@@ -22,10 +22,13 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        fragment = new LiveFragment();
-        // A shortcut's extras (start_devices_preview) reach the fragment as its arguments.
-        fragment.setArguments(getIntent().getExtras());
-        AppUtils.addFragment(getSupportFragmentManager(), fragment, android.R.id.content, fragment.getFragmentTag(), false);
+        fragment = (LiveFragment) getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        if (fragment == null) {
+            fragment = new LiveFragment();
+            // A shortcut's extras (start_devices_preview) reach the fragment as its arguments.
+            fragment.setArguments(getIntent().getExtras());
+            AppUtils.addFragment(getSupportFragmentManager(), fragment, android.R.id.content, fragment.getFragmentTag(), false);
+        }
     }
 
     @Override
