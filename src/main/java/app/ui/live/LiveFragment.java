@@ -314,7 +314,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(final ActionEvent action) {
+    public void onActionEvent(final ActionEvent action) {
         // Shared by the record and snapshot branches.
         RSDefine.RSErrorCode ret = RSDefine.RSErrorCode.rs_success;
         // Toggles the PTZ panel. It opens only when a video item is selected.
