@@ -214,10 +214,10 @@ public class LiveFragment extends BaseFragment {
                     for (int i = 0; i < channelGroups.length; i++) {
                         String group = channelGroups[i];
                         if (!"".equals(group) && channelGroups[i] != null) {
-                            String[] groups2 = group.split(":");
+                            String[] pair = group.split(":");
                             try {
-                                long channelNo = Long.parseLong(groups2[0]);
-                                int index = Integer.parseInt(groups2[1]);
+                                long channelNo = Long.parseLong(pair[0]);
+                                int index = Integer.parseInt(pair[1]);
                                 RSChannel rsChannel = DeviceRepository.INSTANCE.getChannel(channelNo);
                                 selectedChannels.put(index, rsChannel);
                             } catch (NumberFormatException e) {
@@ -357,12 +357,12 @@ public class LiveFragment extends BaseFragment {
                                     new TypeToken<BaseRequestBean<ChannelRequestBean>>() {
                                     }.getType());
                             ApiClient restApi = ApiClient.getInstance(appContext);
-                            String PtzRange = CommonUtils.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Range");
-                            String Cookie = loginInfo.getCookie();
-                            String Token = loginInfo.getToken();
+                            String ptzRangeUrl = CommonUtils.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Range");
+                            String cookie = loginInfo.getCookie();
+                            String token = loginInfo.getToken();
                             // The request runs on the io scheduler; filter, map and both consumers
                             // run on the main thread.
-                            restApi.apiService.post(PtzRange, Cookie, Token, ApiClient.createRequestBody(requestJson))
+                            restApi.apiService.post(ptzRangeUrl, cookie, token, ApiClient.createRequestBody(requestJson))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .filter(new ResponseFilter(restApi))
@@ -383,8 +383,8 @@ public class LiveFragment extends BaseFragment {
             // Saved at once, so the new layout survives even if the fragment is never hidden.
             saveLiveState();
         } else if (RSDefine.ActionEventType.StartPreviewChannel.equals(action.type)) {
-            long channelno = (long) action.data;
-            RSChannel rsChannel = DeviceRepository.INSTANCE.getChannel(channelno);
+            long channelNo = (long) action.data;
+            RSChannel rsChannel = DeviceRepository.INSTANCE.getChannel(channelNo);
             // a channel that is already playing is stopped before it is opened in the current window
             if (rsChannel.previewing.value) {
                 previewManager.stopPreview(rsChannel);
@@ -537,18 +537,18 @@ public class LiveFragment extends BaseFragment {
             int showView = previewManager.splitMode;
             boolean isSoundEnabled = !liveController.soundOff;
 
-            LiveMenuFragment form = new LiveMenuFragment();
+            LiveMenuFragment menuFragment = new LiveMenuFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("auto_expand_submenu", true);
             bundle.putLong("arg_rschannel", channelNo);
             bundle.putInt("arg_show_view", showView);
             bundle.putBoolean("arg_sound_on", isSoundEnabled);
-            form.setArguments(bundle);
-            form.videoItem = liveController.selectedItem.value;
-            form.menuListener = liveController;
-            form.actionListener = liveController;
-            form.fullScreen = fullScreen;
-            AppUtils.addFragment(activity.getSupportFragmentManager(), form, R.id.frame_menu, "LiveFragmentMenu", true);
+            menuFragment.setArguments(bundle);
+            menuFragment.videoItem = liveController.selectedItem.value;
+            menuFragment.menuListener = liveController;
+            menuFragment.actionListener = liveController;
+            menuFragment.fullScreen = fullScreen;
+            AppUtils.addFragment(activity.getSupportFragmentManager(), menuFragment, R.id.frame_menu, "LiveFragmentMenu", true);
         } else {
             hideMenu(activity, fragment);
         }
