@@ -189,7 +189,6 @@ public class LiveFragment extends BaseFragment {
             // Defaults give one window with the first window selected.
             int splitMode = AppUtils.getInt(getActivity(), "liveSplitMode", 1);
             int showView = AppUtils.getInt(getActivity(), "livePreviousShowView", 1);
-            AppUtils.getInt(getActivity(), "liveCurrentPage", 0);
             int currentIndex = AppUtils.getInt(getActivity(), "liveCurrentIndex", 0);
 
             Context activity = getActivity();
@@ -348,7 +347,6 @@ public class LiveFragment extends BaseFragment {
                             BaseRequestBean baseRequestBean = new BaseRequestBean();
                             baseRequestBean.setData(channelRequestBean);
                             liveController.showLoading();
-                            Context appContext = getContext();
                             final ApiLoginInfo loginInfo = rsChannel.device.loginInfo;
 
                             // The parameterized type lets Gson resolve the generic data field to
@@ -356,7 +354,7 @@ public class LiveFragment extends BaseFragment {
                             String requestJson = CommonUtils.getGson().toJson(baseRequestBean,
                                     new TypeToken<BaseRequestBean<ChannelRequestBean>>() {
                                     }.getType());
-                            ApiClient restApi = ApiClient.getInstance(appContext);
+                            ApiClient restApi = ApiClient.getInstance(getContext());
                             String ptzRangeUrl = CommonUtils.buildUrl(loginInfo, "/API/PreviewChannel/PTZ/Range");
                             String cookie = loginInfo.getCookie();
                             String token = loginInfo.getToken();
@@ -420,7 +418,6 @@ public class LiveFragment extends BaseFragment {
                         if (rsChannel.recording.value) {
                             liveController.selectedItem.value.stopRecord();
                         } else {
-                            videoItem = liveController.selectedItem.value;
                             if (videoItem.player != null) {
                                 String[] path = LiveUtil.getFilePaths(videoItem.channel, "VIDEO");
                                 ret = RecordHelper.INSTANCE.startRecord(videoItem.player, path[0], path[1]);
@@ -442,11 +439,10 @@ public class LiveFragment extends BaseFragment {
             }
         } else if (RSDefine.ActionEventType.ProcessFloodLight.equals(action.type)) {
             if (liveController.selectedItem.value != null) {
-                // This branch only ever switches the light on.
-                boolean isFloodLightOn = true;
                 RSChannel rsChannel = liveController.selectedItem.value.channel;
                 if (rsChannel != null && rsChannel.supportsFloodLight()) {
-                    liveController.switchFloodLight(rsChannel, isFloodLightOn);
+                    // This branch only ever switches the light on.
+                    liveController.switchFloodLight(rsChannel, true);
                 }
             }
         } else if (RSDefine.ActionEventType.ProcessAlert.equals(action.type)) {
@@ -471,7 +467,6 @@ public class LiveFragment extends BaseFragment {
                     if (!rsChannel.device.hasPermission(8)) {
                         ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                     } else {
-                        videoItem = liveController.selectedItem.value;
                         String path = null;
                         if (videoItem.player != null) {
                             String[] paths = LiveUtil.getFilePaths(videoItem.channel, "IMAGE");
