@@ -553,11 +553,11 @@ public class LiveFragment extends BaseFragment {
      * false shrinks the grid to 5/7 of the width to make room for the PTZ panel. true restores the
      * full-size grid after the next layout pass, in landscape only.
      */
-    public final void layoutGridView(Boolean showView) {
+    public final void layoutGridView(boolean fullSize) {
 
         int width = AppUtils.getScreenWidth();
 
-        if (!showView) {
+        if (!fullSize) {
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(5 * width / 7, FrameLayout.LayoutParams.MATCH_PARENT);
             if (gridView != null && gridView.getParent() != null) {
                 liveContainer.removeView(gridView);
