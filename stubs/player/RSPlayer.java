@@ -3,7 +3,6 @@ package player;
 
 import android.graphics.Bitmap;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -53,7 +52,6 @@ public class RSPlayer {
     }
 
     public RSErrorCode snapshot(String path) throws JSONException {
-        new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(16, 9, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
             return OK;

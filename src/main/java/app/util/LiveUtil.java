@@ -13,7 +13,9 @@ public class LiveUtil {
     }
 
     public static String[] getFilePaths(RSChannel channel, String type) {
-        String name = new File(AppUtils.getApp().getFilesDir(), type) + "/" + channel.device.id + "_" + channel.info.id + "_" + System.currentTimeMillis();
+        File dir = new File(AppUtils.getApp().getFilesDir(), type);
+        dir.mkdirs();
+        String name = dir + "/" + channel.device.id + "_" + channel.info.id + "_" + System.currentTimeMillis();
         return new String[]{name + ("VIDEO".equals(type) ? ".mp4" : ".jpg"), name + "_thumb.jpg"};
     }
 }
